@@ -1,0 +1,30 @@
+package com.raltebex.autotaxisudharseva.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+public class PermissionManager {
+
+	public static void handleRequestForPermission(Activity activityContext, String[] permission, int requestCode) {
+								requestForPermission(activityContext, permission, requestCode);
+				}
+
+	private static void requestForPermission(Activity activityContext,String[] permission,
+			int requestCode) {
+		
+		String[] permissionStringArray = permission;
+		// The outcome arrives in the activity's onRequestPermissionsResult under the same
+		// requestCode.
+		ActivityCompat.requestPermissions(activityContext, permissionStringArray, requestCode);
+	}
+
+
+	public static boolean checkForPermission(String Permission, Context activityContext) {
+
+		// -1 is PackageManager.PERMISSION_DENIED, so any other result counts as granted.
+		return ContextCompat.checkSelfPermission(activityContext, Permission) != -1;
+
+	}
+}
