@@ -156,7 +156,7 @@ public class SmsVerifyActivity extends Activity {
 					DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 						@Override public void onClick(DialogInterface dialog, int which) {
 							dialog.cancel();
-							Intent intent = new Intent(SmsVerifyActivity.this, HomeActivity.class);
+							Intent intent = new Intent(SmsVerifyActivity.this, CheckGPSActivity.class);
 							startActivity(intent);
 							finish();
 						}
