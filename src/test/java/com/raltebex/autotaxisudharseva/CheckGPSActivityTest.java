@@ -57,6 +57,10 @@ public class CheckGPSActivityTest {
 		return (Button) activity.findViewById(R.id.btn_gps_status);
 	}
 
+	static int shapeColor(Button badge) {
+		return ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor();
+	}
+
 	static int color(CheckGPSActivity activity, int id) {
 		return activity.getResources().getColor(id);
 	}
@@ -75,15 +79,14 @@ public class CheckGPSActivityTest {
 		Button badge = badge(activity, "GJ01AB0001");
 		assertEquals("ACTIVE", badge.getText().toString());
 		assertEquals(color(activity, R.color.white), badge.getCurrentTextColor());
-		assertEquals(0xFF2E7D32, ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor());
+		assertEquals(0xFF2E7D32, shapeColor(badge));
 		assertEquals(recent, text(activity, R.id.tv_gps_received));
 		assertEquals(View.GONE, activity.findViewById(R.id.tv_gps_msg).getVisibility());
 
 		badge = badge(activity, "GJ01AB0002");
 		assertEquals("ACTIVE", badge.getText().toString());
 		assertEquals(color(activity, R.color.black), badge.getCurrentTextColor());
-		assertEquals(color(activity, R.color.Orange),
-				((GradientDrawable) badge.getBackground()).getColor().getDefaultColor());
+		assertEquals(color(activity, R.color.Orange), shapeColor(badge));
 		assertEquals(today, text(activity, R.id.tv_gps_received));
 		assertEquals(activity.getString(R.string.incative_y_gps), text(activity, R.id.tv_gps_msg));
 		assertEquals(color(activity, R.color.Orange),
@@ -91,8 +94,7 @@ public class CheckGPSActivityTest {
 
 		badge = badge(activity, "GJ01AB0003");
 		assertEquals("INACTIVE", badge.getText().toString());
-		assertEquals(color(activity, R.color.Red),
-				((GradientDrawable) badge.getBackground()).getColor().getDefaultColor());
+		assertEquals(color(activity, R.color.Red), shapeColor(badge));
 		assertEquals(old, text(activity, R.id.tv_gps_received));
 		assertEquals(activity.getString(R.string.incative_gps), text(activity, R.id.tv_gps_msg));
 		assertTrue(badge.getAnimation() instanceof AlphaAnimation);

@@ -1,6 +1,7 @@
 package com.raltebex.autotaxisudharseva;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,7 @@ public class RegistrationActivityTest {
 	public void anotherStatusShowsTheServersMessage() throws Exception {
 		RegistrationActivity activity = register("98765-43210");
 		assertEquals("Mobile number 98765-43210 is not a 10 digit number", TestHelper.alertMessage());
-		assertTrue(!activity.isFinishing());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
