@@ -1,10 +1,9 @@
 // Stand-in for the GPS service (/GetGpsStatus/UserInterface), which can't be had here. It listens
-// on 127.0.0.1, port 443 (TLS) and port 80, reads the field reqStr (query string or form body) as
+// on 127.0.0.1, port 443 (TLS), reads the field reqStr (query string or form body) as
 // {"MethodName": ..., "Parameter": [{...}]} and answers {"status": "ok"|"error", "message": ...}.
 // Sending an SMS prints the number and its code on standard output.
 // Run: java -cp json.jar GpsService.java <PKCS12 key store, password gps-service> <vehicles.csv>
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -48,12 +47,9 @@ public class GpsService {
 
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(tls));
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		for (HttpServer server : new HttpServer[] { https, http }) {
-			server.createContext("/GetGpsStatus/UserInterface", GpsService::handle);
-			server.start();
-		}
-		System.out.println("GPS service stand-in on 127.0.0.1, ports 443 and 80");
+		https.createContext("/GetGpsStatus/UserInterface", GpsService::handle);
+		https.start();
+		System.out.println("GPS service stand-in on 127.0.0.1, port 443");
 	}
 
 	static void handle(HttpExchange exchange) throws IOException {

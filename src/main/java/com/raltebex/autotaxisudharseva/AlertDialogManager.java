@@ -7,7 +7,8 @@ import android.support.v7.app.AlertDialog;
 
 /**
  * Builds single-button alerts in the app's dialog style. Each call creates a new dialog from the
- * Context passed in, so that Context must be an Activity that can show windows.
+ * Context passed in, so that Context must be an Activity that can show windows. While an alert of
+ * the first showAlertDialogSingleButton is open, further calls show nothing.
  */
 public class AlertDialogManager {
 	Dialog alertDialog=null;
@@ -45,7 +46,7 @@ public class AlertDialogManager {
                     dialog.dismiss();
                 }
             });
-            builder.show();
+            alertDialog = builder.show();
         }
     }
     

@@ -194,6 +194,7 @@ public class CheckGPSActivity extends Activity {
 									// badge with warning text; "3" a red blinking badge with
 									// warning text. Anything else shows "NOT AVAILABLE" with time
 									// "N/A".
+									btn_gps_status.clearAnimation();
 									if(gpsStatus.equalsIgnoreCase("1")){
 										btn_gps_status.setText("ACTIVE");
 										tv_gps_msg.setText("");

@@ -16,11 +16,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.raltebex.autotaxisudharseva.util.AppUtil;
 
 import java.util.HashMap;
@@ -120,9 +118,6 @@ public class RegistrationActivity extends Activity {
 			jObj.put("MethodName", "userRegistration");
 			jObj.put("Parameter", parameterArrayObj);
 
-			// A fresh RequestQueue is created on each call, separate from the shared AppController
-			// queue.
-			RequestQueue queue = Volley.newRequestQueue(this);
 			StringRequest sr = new StringRequest(Request.Method.POST,
 					"https://gps-service.example/GetGpsStatus/UserInterface",
 					
@@ -159,9 +154,9 @@ public class RegistrationActivity extends Activity {
 					return "application/x-www-form-urlencoded";
 				}
 			};
-			queue.add(sr);
 			// 60 000 ms timeout, no retries.
 			sr.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+			AppController.getInstance().addToRequestQueue(sr, "userRegistration");
 
 		} catch (Exception e) {
 			e.printStackTrace();			

@@ -14,11 +14,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.raltebex.autotaxisudharseva.util.AppConstants;
 import com.raltebex.autotaxisudharseva.util.AppUtil;
 
@@ -103,8 +101,6 @@ public class SmsVerifyActivity extends Activity {
 			jObj.put("MethodName", "userRegistration");
 			jObj.put("Parameter", parameterArrayObj);
 
-			RequestQueue queue = Volley.newRequestQueue(this);
-
 			StringRequest sr = new StringRequest(Request.Method.POST, AppConstants.BASE_URL + "UserInterface", new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
@@ -132,8 +128,8 @@ public class SmsVerifyActivity extends Activity {
 					return "application/x-www-form-urlencoded";
 				}
 			};
-			queue.add(sr);
 			sr.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 1, 1.0f));
+			AppController.getInstance().addToRequestQueue(sr, "userRegistration");
 		} catch (Exception e) {
 			e.printStackTrace();
 			pDialog.hide();
@@ -195,8 +191,6 @@ public class SmsVerifyActivity extends Activity {
 			jObj.put("MethodName", "userRegistration");
 			jObj.put("Parameter", parameterArrayObj);
 
-			RequestQueue queue = Volley.newRequestQueue(this);
-
 			StringRequest sr = new StringRequest(Request.Method.POST, AppConstants.BASE_URL + "UserInterface", new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
@@ -224,8 +218,8 @@ public class SmsVerifyActivity extends Activity {
 					return "application/x-www-form-urlencoded";
 				}
 			};
-			queue.add(sr);
 			sr.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, 1.0f));
+			AppController.getInstance().addToRequestQueue(sr, "userRegistration");
 		} catch (Exception e) {
 			e.printStackTrace();
 			pDialog.hide();

@@ -120,6 +120,7 @@ public class AppUtilTest {
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
 		Locale.setDefault(Locale.US);
 		assertEquals(0, AppUtil.formattedDateInMilliSeconds("yyyy-MM-dd HH:mm", "1970-01-01 05:30"));
+		assertEquals(0, AppUtil.formattedDateInMilliSeconds("yyyy-MM-dd HH:mm", "15/12/2026"));
 		assertEquals("1970-01-01 05:30", AppUtil.formatMilliSeconds(0, "yyyy-MM-dd HH:mm"));
 		assertNull(AppUtil.formatMilliSeconds(0, "not a pattern"));
 		assertEquals("04:30", AppUtil.getUTCDateTime("HH:mm", "10:00", "HH:mm"));

@@ -3,6 +3,7 @@ package com.raltebex.autotaxisudharseva;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,28 +38,38 @@ public class MediaManagerTest {
 		return file.getPath();
 	}
 
-	/** A gallery answer with the given file paths in its DATA column. */
-	static BaseCursor gallery(final String... paths) {
-		return new BaseCursor() {
+	/** Makes the gallery answer the URI with one column and the given row, or none. */
+	static BaseCursor gallery(Activity activity, Uri uri, final String column, final String... row) {
+		BaseCursor cursor = new BaseCursor() {
+			boolean closed;
+
 			@Override
 			public boolean moveToFirst() {
-				return paths.length > 0;
+				return row.length > 0;
 			}
 
 			@Override
-			public int getColumnIndex(String column) {
-				return column.equals(MediaStore.Images.ImageColumns.DATA) ? 0 : -1;
+			public int getColumnIndex(String name) {
+				return name.equals(column) ? 0 : -1;
 			}
 
 			@Override
 			public String getString(int index) {
-				return paths[index];
+				return row[index];
 			}
 
 			@Override
 			public void close() {
+				closed = true;
+			}
+
+			@Override
+			public boolean isClosed() {
+				return closed;
 			}
 		};
+		shadowOf(activity.getContentResolver()).setCursor(uri, cursor);
+		return cursor;
 	}
 
 	@Test
@@ -88,12 +99,21 @@ public class MediaManagerTest {
 	public void realPathComesFromTheGalleryOrTheUri() throws Exception {
 		Activity activity = AppStart.launch();
 		Uri photo = Uri.parse("content://com.example.gallery/images/7");
+		String data = MediaStore.Images.ImageColumns.DATA;
+		String name = MediaStore.Images.ImageColumns.DISPLAY_NAME;
 		assertEquals("/images/7", MediaManager.getRealPathFromURI(photo, activity));
-		shadowOf(activity.getContentResolver()).setCursor(photo, gallery("/sdcard/DCIM/7.jpg"));
+		gallery(activity, photo, data, "/sdcard/DCIM/7.jpg");
 		assertEquals("/sdcard/DCIM/7.jpg", MediaManager.getRealPathFromURI(photo, activity));
+		BaseCursor cursor = gallery(activity, photo, data, "/sdcard/DCIM/7.jpg");
 		assertEquals("/sdcard/DCIM/7.jpg", AppUtil.getRealPathFromURI(activity, photo));
-		shadowOf(activity.getContentResolver()).setCursor(photo, gallery());
+		assertTrue(cursor.isClosed());
+		gallery(activity, photo, data);
 		assertNull(MediaManager.getRealPathFromURI(photo, activity));
+		cursor = gallery(activity, photo, name, "7.jpg");
+		assertNull(MediaManager.getRealPathFromURI(photo, activity));
+		assertTrue(cursor.isClosed());
+		gallery(activity, photo, name, "7.jpg");
+		assertNull(AppUtil.getRealPathFromURI(activity, photo));
 	}
 
 	@Test

@@ -8,7 +8,7 @@ public class AppConstants {
 
 	public static final int TIME_OUT = 60 * 1000;
 
-	public static final String BASE_URL = "http://service.example/GetGpsStatus/";
+	public static final String BASE_URL = "https://service.example/GetGpsStatus/";
 	public static final String PREF_USER_MOBILE = "pref_user_mobile";
 
 	public static final int REQUEST_LOCATION = 3;

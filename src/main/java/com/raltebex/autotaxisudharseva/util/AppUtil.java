@@ -377,6 +377,8 @@ public class AppUtil {
 				 time = simpleDateFormat.parse(date);
 			} catch (ParseException exception) {
 				exception.printStackTrace();
+				// A date that does not match the format gives 0, as convertToLong does.
+				return 0;
 			}
 		    long milliseconds = time.getTime();
 
@@ -407,7 +409,9 @@ public class AppUtil {
 	        Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
 	        cursor.moveToFirst();
 	        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-	        return cursor.getString(idx);
+	        String path = idx >= 0 ? cursor.getString(idx) : null;
+	        cursor.close();
+	        return path;
 	    } 
 	    
 	    /**

@@ -142,13 +142,13 @@ public class MediaManager {
 	    public static String getRealPathFromURI(Uri contentURI,Context mContext) {
 	        String result;
 	        Cursor cursor = mContext.getContentResolver().query(contentURI, null, null, null, null);
-	        // An empty cursor gives null. The cursor is closed on both paths that do not throw.
+	        // An empty cursor, or one without a data column, gives null. The cursor is always closed.
 	        if (cursor == null) { // No provider result, fall back to the URI path
 	            result = contentURI.getPath();
 	        } else {
 	            if (cursor.moveToFirst()) {
 	                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-	                result = cursor.getString(idx);
+	                result = idx >= 0 ? cursor.getString(idx) : null;
 	            } else {
 	                result = null;
 	            }
