@@ -23,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.raltebex.autotaxisudharseva.java.AnalyticsApplication;
+import com.raltebex.autotaxisudharseva.util.AppConstants;
 import com.raltebex.autotaxisudharseva.util.AppUtil;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -263,9 +264,9 @@ public class CheckGPSActivity extends Activity {
 						alert.showAlertServerFailed(CheckGPSActivity.this);
 					}
 				});
-		// 60 000 ms timeout and no retries, so a slow server gives a single error callback instead
+		// TIME_OUT (60 s) and no retries, so a slow server gives a single error callback instead
 		// of repeated requests.
-		strReq.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		strReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.TIME_OUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		// Adding request to request queue
 		AppController.getInstance().addToRequestQueue(strReq, "GPS Request");
 

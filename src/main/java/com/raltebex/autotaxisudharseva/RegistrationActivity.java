@@ -19,6 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.raltebex.autotaxisudharseva.util.AppConstants;
 import com.raltebex.autotaxisudharseva.util.AppUtil;
 
 import java.util.HashMap;
@@ -65,7 +66,7 @@ public class RegistrationActivity extends Activity {
 						// The number is stored before the request is sent, so it stays saved even
 						// if registration fails.
 						AppUtil.saveStringValueInPrefrence(RegistrationActivity.this,
-								"pref_user_mobile", mobileNumber);
+								AppConstants.PREF_USER_MOBILE, mobileNumber);
 						
 						postHttpRequest(mobileNumber);
 					} else {
@@ -154,8 +155,8 @@ public class RegistrationActivity extends Activity {
 					return "application/x-www-form-urlencoded";
 				}
 			};
-			// 60 000 ms timeout, no retries.
-			sr.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+			// TIME_OUT (60 s), no retries.
+			sr.setRetryPolicy(new DefaultRetryPolicy(AppConstants.TIME_OUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			AppController.getInstance().addToRequestQueue(sr, "userRegistration");
 
 		} catch (Exception e) {

@@ -128,7 +128,7 @@ public class SmsVerifyActivity extends Activity {
 					return "application/x-www-form-urlencoded";
 				}
 			};
-			sr.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 1, 1.0f));
+			sr.setRetryPolicy(new DefaultRetryPolicy(AppConstants.TIME_OUT, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			AppController.getInstance().addToRequestQueue(sr, "userRegistration");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -218,7 +218,7 @@ public class SmsVerifyActivity extends Activity {
 					return "application/x-www-form-urlencoded";
 				}
 			};
-			sr.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, 1.0f));
+			sr.setRetryPolicy(new DefaultRetryPolicy(AppConstants.TIME_OUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			AppController.getInstance().addToRequestQueue(sr, "userRegistration");
 		} catch (Exception e) {
 			e.printStackTrace();

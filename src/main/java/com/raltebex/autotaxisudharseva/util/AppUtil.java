@@ -101,7 +101,7 @@ public class AppUtil {
 	
 	public static boolean isCurrentVersionJellyBeanAPI16AndAbove() {
         boolean isCurrentVersionJellyBeanAndAbove = false;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             isCurrentVersionJellyBeanAndAbove = true;
         }
         return isCurrentVersionJellyBeanAndAbove;
@@ -132,11 +132,10 @@ public class AppUtil {
 	}
 	
 	/**
-	 * This file name must match the one in getEditor, or reads and writes go to different
-	 * preference files.
+	 * Reads the same private file, PREF_NAME, that getEditor writes.
 	 */
 	public static String getStringValueFromPrefrence(Context mContext,String key) {
-		final SharedPreferences shp = mContext.getSharedPreferences("PREF_Sudhaar_Sewa", Context.MODE_PRIVATE);
+		final SharedPreferences shp = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
 		// A key that was never saved returns "" rather than null.
 		return shp.getString(key, "");
@@ -144,7 +143,7 @@ public class AppUtil {
 	}
 
 	public static int getIntValueFromPrefrence(Context mContext,String key){
-		final SharedPreferences shp = mContext.getSharedPreferences("PREF_Sudhaar_Sewa", Context.MODE_PRIVATE);
+		final SharedPreferences shp = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		
 		// A key that was never saved reads as 0, the same as a stored 0.
 		return shp.getInt(key, 0);
@@ -164,7 +163,7 @@ public class AppUtil {
     }
 	
 	public static boolean  getBooleanValueFromPrefrence(Context mContext,String key){
-		final SharedPreferences shp = mContext.getSharedPreferences("PREF_Sudhaar_Sewa", Context.MODE_PRIVATE);
+		final SharedPreferences shp = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		
 		// A key that was never saved reads as false.
 		return shp.getBoolean(key, false);
@@ -175,7 +174,7 @@ public class AppUtil {
      * All the save methods write to this single private preference file.
      */
     private static SharedPreferences.Editor getEditor(Context mContext){
-    	  final SharedPreferences shp = mContext.getSharedPreferences("PREF_Sudhaar_Sewa", Context.MODE_PRIVATE);
+    	  final SharedPreferences shp = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     			   SharedPreferences.Editor editor = shp.edit();
     			   return editor;
     }
@@ -188,7 +187,7 @@ public class AppUtil {
         boolean isAboveVersion = false;
         try {
 
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 isAboveVersion = true;
             }
 
@@ -202,7 +201,7 @@ public class AppUtil {
         boolean isAboveVersion = false;
         try {
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 isAboveVersion = true;
             }
 
@@ -471,7 +470,7 @@ public class AppUtil {
 	    
 	    public static boolean isCurrentVersionJellyBeanAPI18AndAbove() {
 	        boolean isCurrentVersionJellyBeanAndAbove = false;
-	        if (Build.VERSION.SDK_INT >= 18) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 	            isCurrentVersionJellyBeanAndAbove = true;
 	        }
 	        return isCurrentVersionJellyBeanAndAbove;
@@ -511,8 +510,8 @@ public class AppUtil {
 			 
 				public static String BitMapToString(Bitmap bitmap){
 			        ByteArrayOutputStream baos = new  ByteArrayOutputStream();
-			        // PNG is lossless, so the quality value of 100 has no effect on the bytes.
-			        bitmap.compress(Bitmap.CompressFormat.PNG,100, baos);
+			        // PNG is lossless, so the quality value has no effect on the bytes.
+			        bitmap.compress(Bitmap.CompressFormat.PNG,AppConstants.IMAGE_QTY, baos);
 			        byte [] b=baos.toByteArray();
 			        String temp="";
 			        try{

@@ -2,6 +2,7 @@ package com.raltebex.autotaxisudharseva.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -23,8 +24,8 @@ public class PermissionManager {
 
 	public static boolean checkForPermission(String Permission, Context activityContext) {
 
-		// -1 is PackageManager.PERMISSION_DENIED, so any other result counts as granted.
-		return ContextCompat.checkSelfPermission(activityContext, Permission) != -1;
+		// Any result other than PERMISSION_DENIED counts as granted.
+		return ContextCompat.checkSelfPermission(activityContext, Permission) != PackageManager.PERMISSION_DENIED;
 
 	}
 }
