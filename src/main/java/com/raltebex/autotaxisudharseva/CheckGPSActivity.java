@@ -47,7 +47,7 @@ public class CheckGPSActivity extends Activity {
 	private Tracker mTracker;
 	private String TAG = "AutoTaxiSudharSeva App";
 	String vehicleNumber = "";
-	String name = new String("Check GPS Screen");
+	String name = "Check GPS Screen";
 	AlertDialogManager alert=new AlertDialogManager();
 	
 	@Override
@@ -150,13 +150,12 @@ public class CheckGPSActivity extends Activity {
 
 					@Override
 					public void onResponse(String response) {
-						Log.d(TAG, response.toString());
+						Log.d(TAG, response);
 						
 						pDialog.hide();
 						
 						try {
-							JSONObject jsonResponse = new JSONObject(response
-									.toString());
+							JSONObject jsonResponse = new JSONObject(response);
 							// getString throws if status or message is missing. The catch below
 							// then hides the result panel and shows the server-error alert.
 							String status = jsonResponse.getString("status");
@@ -280,7 +279,7 @@ public class CheckGPSActivity extends Activity {
 		try {
 			InputMethodManager inputMgr = (InputMethodManager) this.getApplication()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputMgr.hideSoftInputFromWindow(((Activity) CheckGPSActivity.this)
+			inputMgr.hideSoftInputFromWindow(CheckGPSActivity.this
 					.getCurrentFocus().getWindowToken(), 0);
 		} catch (Exception e) {
 

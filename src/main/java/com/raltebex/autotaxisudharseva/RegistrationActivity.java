@@ -86,8 +86,7 @@ public class RegistrationActivity extends Activity {
 	 * instead of returning to this screen.
 	 */
 	public void showPermissionDialog(final Activity activity) {
-		AlertDialog.Builder builder = null;
-		builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
 		builder.setMessage(activity.getString(R.string.permission_message));
 		builder.setCancelable(false);
 
@@ -204,7 +203,7 @@ public class RegistrationActivity extends Activity {
 		try {
 			InputMethodManager inputMgr = (InputMethodManager) this.getApplication()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputMgr.hideSoftInputFromWindow(((Activity) RegistrationActivity.this)
+			inputMgr.hideSoftInputFromWindow(RegistrationActivity.this
 					.getCurrentFocus().getWindowToken(), 0);
 		} catch (Exception e) {
 

@@ -69,17 +69,13 @@ public class AppUtil {
     }
 
     public static String getDeviceId(final Context context) {
-        final String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-
-			return id;
+			return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
     }
 
      public static String getOs(final Context context) {
 
-        final String id = Build.VERSION.RELEASE;
-
-        return id;
+        return Build.VERSION.RELEASE;
 
     }
 	 
@@ -175,8 +171,7 @@ public class AppUtil {
      */
     private static SharedPreferences.Editor getEditor(Context mContext){
     	  final SharedPreferences shp = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-    			   SharedPreferences.Editor editor = shp.edit();
-    			   return editor;
+    			   return shp.edit();
     }
     
     
@@ -379,9 +374,7 @@ public class AppUtil {
 				// A date that does not match the format gives 0, as convertToLong does.
 				return 0;
 			}
-		    long milliseconds = time.getTime();
-
-		return milliseconds; 
+		return time.getTime(); 
 	    	
 	    }
 	    
@@ -446,8 +439,7 @@ public class AppUtil {
 				String formattedTimeFormat) throws ParseException {
 			SimpleDateFormat simpleDataFormat = new SimpleDateFormat(
 					formattedTimeFormat, Locale.ENGLISH);
-			Date date = simpleDataFormat.parse(formmattedTime);
-			return date;
+			return simpleDataFormat.parse(formmattedTime);
 		}
 		
 		private static String formatTimeToAppStandard(String timeInString) {
@@ -482,8 +474,7 @@ public class AppUtil {
 				 Calendar calendar = Calendar.getInstance();
 				 // Uses Android's DateFormat pattern letters with the current time in the default
 				 // zone.
-				 String formattedDate = (String) DateFormat.format(format, calendar);
-				 return formattedDate;
+				 return (String) DateFormat.format(format, calendar);
 			 }
 			 
 			/**

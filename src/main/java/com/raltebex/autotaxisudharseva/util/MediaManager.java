@@ -37,9 +37,7 @@ public class MediaManager {
 	        final int height = options.outHeight;
 
 	        options = getBitmapOptions(width, height, requiredHeight, requiredWidth);
-	        Bitmap scaledBitmap = BitmapFactory.decodeFile(filePath, options);
-
-	        return scaledBitmap;
+	        return BitmapFactory.decodeFile(filePath, options);
 	    }
 
 	   	    

@@ -15,10 +15,9 @@ public class PermissionManager {
 	private static void requestForPermission(Activity activityContext,String[] permission,
 			int requestCode) {
 		
-		String[] permissionStringArray = permission;
 		// The outcome arrives in the activity's onRequestPermissionsResult under the same
 		// requestCode.
-		ActivityCompat.requestPermissions(activityContext, permissionStringArray, requestCode);
+		ActivityCompat.requestPermissions(activityContext, permission, requestCode);
 	}
 
 
