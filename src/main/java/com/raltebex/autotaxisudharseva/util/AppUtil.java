@@ -422,7 +422,7 @@ public class AppUtil {
 				String formmattedTime, String formattedTimeFormat) throws ParseException {
 			// The input is parsed in the device's default time zone and reformatted in GMT. For
 			// example, "10:00" read in UTC+05:30 comes out as "04:30".
-			Date utcTime = getTimeInMilliSeconds(formmattedTime,
+			Date utcTime = parseTime(formmattedTime,
 					formattedTimeFormat);
 
 			SimpleDateFormat simpleDataFormat = new SimpleDateFormat(
@@ -435,7 +435,7 @@ public class AppUtil {
 
 		}
 		
-		private static Date getTimeInMilliSeconds(String formmattedTime,
+		private static Date parseTime(String formmattedTime,
 				String formattedTimeFormat) throws ParseException {
 			SimpleDateFormat simpleDataFormat = new SimpleDateFormat(
 					formattedTimeFormat, Locale.ENGLISH);

@@ -22,10 +22,10 @@ public class MediaManager {
 	     * 
 	     * @param filePath
 	     *            Path of bitmap which is to be scaled down
-	     * @param requiredWidth
-	     *            Required Width for bitmap
 	     * @param requiredHeight
 	     *            Required Height for bitmap
+	     * @param requiredWidth
+	     *            Required Width for bitmap
 	     * @return Return bitmap after scaling down
 	     */
 	    public static Bitmap getScaledDownBitmapFromFilePath(String filePath, int requiredHeight,
@@ -53,10 +53,10 @@ public class MediaManager {
 	     * Only the 90, 180 and 270 tags are applied; flipped or transposed orientations are left
 	     * as they are. A missing path, missing tag or read error returns the bitmap unchanged.
 	     */
-	    public static Bitmap rotateBitmap(String expenseReceiptFilePath, Bitmap selectedBitmap) {
-	        if (selectedBitmap != null && expenseReceiptFilePath != null) {
+	    public static Bitmap rotateBitmap(String filePath, Bitmap selectedBitmap) {
+	        if (selectedBitmap != null && filePath != null) {
 	            try {
-	                ExifInterface exif = new ExifInterface(expenseReceiptFilePath);
+	                ExifInterface exif = new ExifInterface(filePath);
 	                int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
 	                        ExifInterface.ORIENTATION_NORMAL);
 	                int rotate = 0;
@@ -97,10 +97,10 @@ public class MediaManager {
 	     *            Current width of bitmap
 	     * @param height
 	     *            Current height of bitmap
-	     * @param requiredWidth
-	     *            Required Width for bitmap
 	     * @param requiredHeight
 	     *            Required Height for bitmap
+	     * @param requiredWidth
+	     *            Required Width for bitmap
 	     * @return Return options to create bitmap with scaling down
 	     */
 	    private static BitmapFactory.Options getBitmapOptions(int width, int height, int requiredHeight,
